@@ -86,7 +86,8 @@ public final class AdContainerView extends ViewGroup {
     adDelegate.o(adUnitId);
   }
 
-  protected AdContainerView() {
-    super(null);
+  public AdContainerView(Context context) {
+    super(context);
+    adDelegate = new y03();
   }
 }
