@@ -45,6 +45,11 @@ public class DeviceInfoWallpaperService extends WallpaperService {
             drawFrame();
         }
 
+        @Override
+        public void onDestroy() {
+            widget.release();
+        }
+
         /** Draws one frame and posts the next, while visible on a surface. */
         private void drawFrame() {
             handler.removeCallbacks(drawFrame);

@@ -45,6 +45,7 @@ public class DeviceInfoWidget {
     Paint textPaint, infoPaint;
     protected BitmapFactory.Options decodeOptions;
     IntentFilter batteryFilter;
+    boolean batteryReceiverRegistered;
 
     public DeviceInfoWidget(Context context) {
         this.context = context;
@@ -390,7 +391,10 @@ public class DeviceInfoWidget {
         canvas.drawText("Temp", (float) (screenWidth / 2), (float) (canvasHeight / 2 - canvasHeight / 2.5), infoPaint);
 
 //  Battery Temperature Text---------------------------------------------------
-        context.registerReceiver(batteryReceiver, batteryFilter);
+        if (!batteryReceiverRegistered) {
+            context.registerReceiver(batteryReceiver, batteryFilter);
+            batteryReceiverRegistered = true;
+        }
         infoPaint.setTextSize(screenWidth / 10);
         // Holds the Celsius text built by batteryReceiver.
         String temperatureFahrenheit = "" + temperatureText;
@@ -461,6 +465,14 @@ public class DeviceInfoWidget {
         canvas.drawBitmap(minuteHand, canvasWidth / 2 - minuteHand.getWidth() / 2, canvasHeight / 2 - minuteHand.getHeight() / 2, textPaint);
         canvas.restore();
 
+    }
+
+    /** Unregisters the battery receiver that draw registered, when the widget is done. */
+    public void release() {
+        if (batteryReceiverRegistered) {
+            context.unregisterReceiver(batteryReceiver);
+            batteryReceiverRegistered = false;
+        }
     }
 
     public float batteryPercent() {

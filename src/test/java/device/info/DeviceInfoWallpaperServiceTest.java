@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
@@ -36,9 +37,13 @@ public class DeviceInfoWallpaperServiceTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(DeviceInfoWallpaperService.FRAME_DELAY_MS));
         assertEquals(2, frames.get());
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        assertEquals(1, shadowOf(service.getApplication()).getReceiversForIntent(battery).size());
 
         engine.onVisibilityChanged(false);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(2, frames.get());
+        engine.onDestroy();
+        assertEquals(0, shadowOf(service.getApplication()).getReceiversForIntent(battery).size());
     }
 }
