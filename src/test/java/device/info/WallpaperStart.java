@@ -42,6 +42,7 @@ public class WallpaperStart {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4 * DeviceInfoWallpaperService.FRAME_DELAY_MS));
         engine.onVisibilityChanged(false);
         engine.onSurfaceDestroyed(holder);
+        engine.onDestroy();
         write(frame, "target/wallpaper.png");
 
         View settings = Robolectric.setupActivity(WidgetSettings.class).getWindow().getDecorView();
