@@ -40,7 +40,7 @@ public class DeviceInfoWidget {
     Bitmap hourHand, minuteHand;
     private Context context;
     String temperatureText = "";
-    float freeMemoryMb, memoryDelta, temperature;
+    float gearSpeedOne, gearSpeedTwo, temperature;
     int hourAngle = 0, minuteAngle = 0, placeholder = 0;
     Paint textPaint, infoPaint;
     protected BitmapFactory.Options decodeOptions;
@@ -215,7 +215,7 @@ public class DeviceInfoWidget {
      * as a fraction from 0 to 1. This blocks the calling thread for that long.
      */
     private float cpuUsage() {
-        long totalJiffy;
+        long busyJiffy;
         long totalTime;
         try {
             RandomAccessFile reader = new RandomAccessFile("/proc/stat", "r");
@@ -239,11 +239,11 @@ public class DeviceInfoWidget {
             long idle2 = Long.parseLong(toks[5]);
             long cpu2 = Long.parseLong(toks[2]) + Long.parseLong(toks[3]) + Long.parseLong(toks[4])
                     + Long.parseLong(toks[6]) + Long.parseLong(toks[7]) + Long.parseLong(toks[8]);
-            totalJiffy = (cpu2 - cpu1);
+            busyJiffy = (cpu2 - cpu1);
             totalTime = ((cpu2 + idle2) - (cpu1 + idle1));
             // Worked example: a busy delta of 90 and an idle delta of 270 give 90 / 360 = 0.25.
             // Equal samples make this 0 / 0, which is NaN.
-            return (float) (totalJiffy) / (float) (totalTime);
+            return (float) (busyJiffy) / (float) (totalTime);
 
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -261,16 +261,16 @@ public class DeviceInfoWidget {
         screenHeight = canvasHeight;
 
         if (WidgetSettings.isGearRotationDisabled(context)) {
-            freeMemoryMb = 0;
-            memoryDelta = 0;
+            gearSpeedOne = 0;
+            gearSpeedTwo = 0;
         } else {
-            // Despite their names, both fields hold the gear speed setting. The disabled case
-            // zeroes them so the gears stop.
-            freeMemoryMb = WidgetSettings.getGearSpeed(context);
-            memoryDelta = WidgetSettings.getGearSpeed(context);
+            // Both fields hold the gear speed setting. The disabled case zeroes them so the gears
+            // stop.
+            gearSpeedOne = WidgetSettings.getGearSpeed(context);
+            gearSpeedTwo = WidgetSettings.getGearSpeed(context);
         }
-        rotationOne += freeMemoryMb / 2;
-        rotationTwo += memoryDelta / 5;
+        rotationOne += gearSpeedOne / 2;
+        rotationTwo += gearSpeedTwo / 5;
         // Only rotationOne drives the gears: each frame adds speed / 2 * 5 degrees. A speed of 4
         // turns them 10° per frame.
         float gearAngle = rotationOne * 5;
@@ -332,9 +332,9 @@ public class DeviceInfoWidget {
 
         if (WidgetSettings.getClockFormat(context) == 1) {
             // The AM/PM marker is drawn only in 12-hour mode.
-            SimpleDateFormat simpleDateFormat12Minutes = new SimpleDateFormat("a");
+            SimpleDateFormat simpleDateFormatAmPm = new SimpleDateFormat("a");
             textPaint.setTextSize(screenWidth / 23);
-            String date = simpleDateFormat12Minutes.format(new Date());
+            String date = simpleDateFormatAmPm.format(new Date());
             canvas.drawText(date, (float) (screenWidth / 2 - screenWidth / 200), (float) (canvasHeight / 2 - canvasHeight / 7.2), textPaint);
         }
 
