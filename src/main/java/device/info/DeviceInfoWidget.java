@@ -243,7 +243,7 @@ public class DeviceInfoWidget {
             totalTime = ((cpu2 + idle2) - (cpu1 + idle1));
             // Worked example: a busy delta of 90 and an idle delta of 270 give 90 / 360 = 0.25.
             // Equal samples make this 0 / 0, which is NaN.
-            return (float) (busyJiffy) / (float) (totalTime);
+            return (float) busyJiffy / totalTime;
 
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -320,12 +320,12 @@ public class DeviceInfoWidget {
         if (WidgetSettings.getClockFormat(context) == 1) {
             simpleDateFormatHours = new SimpleDateFormat("hh");
             String time = simpleDateFormatHours.format(new Date()) + "  " + new SimpleDateFormat("mm").format(new Date());
-            canvas.drawText(time, screenWidth / 2, (float) (canvasHeight / 2 - canvasHeight / 10), textPaint);
+            canvas.drawText(time, screenWidth / 2, canvasHeight / 2 - canvasHeight / 10, textPaint);
 
         } else {
             simpleDateFormat24Hours = new SimpleDateFormat("HH");
             String time = simpleDateFormat24Hours.format(new Date()) + "  " + new SimpleDateFormat("mm").format(new Date());
-            canvas.drawText(time, screenWidth / 2, (float) (canvasHeight / 2 - canvasHeight / 10), textPaint);
+            canvas.drawText(time, screenWidth / 2, canvasHeight / 2 - canvasHeight / 10, textPaint);
 
         }
         // end Numeric Text
@@ -335,20 +335,20 @@ public class DeviceInfoWidget {
             SimpleDateFormat simpleDateFormatAmPm = new SimpleDateFormat("a");
             textPaint.setTextSize(screenWidth / 23);
             String date = simpleDateFormatAmPm.format(new Date());
-            canvas.drawText(date, (float) (screenWidth / 2 - screenWidth / 200), (float) (canvasHeight / 2 - canvasHeight / 7.2), textPaint);
+            canvas.drawText(date, screenWidth / 2 - screenWidth / 200, (float) (canvasHeight / 2 - canvasHeight / 7.2), textPaint);
         }
 
         textPaint.setTextSize((float) (screenWidth / 17.5));
-        String dayDate = "" + new SimpleDateFormat("d").format(Calendar.getInstance().getTime()).toUpperCase();
-        canvas.drawText(dayDate, (float) (screenWidth / 2 - canvasHeight / 10.5), (float) (canvasHeight / 2 + canvasHeight / 45), textPaint);
+        String dayDate = new SimpleDateFormat("d").format(Calendar.getInstance().getTime()).toUpperCase();
+        canvas.drawText(dayDate, (float) (screenWidth / 2 - canvasHeight / 10.5), canvasHeight / 2 + canvasHeight / 45, textPaint);
 
         textPaint.setTextSize(screenWidth / 22);
-        String monthDate = "" + new SimpleDateFormat("MMM").format(Calendar.getInstance().getTime()).toUpperCase();
-        canvas.drawText(monthDate, (float) (screenWidth / 2 - canvasHeight / 30), (float) (canvasHeight / 2 + canvasHeight / 50), textPaint);
+        String monthDate = new SimpleDateFormat("MMM").format(Calendar.getInstance().getTime()).toUpperCase();
+        canvas.drawText(monthDate, screenWidth / 2 - canvasHeight / 30, canvasHeight / 2 + canvasHeight / 50, textPaint);
 
         textPaint.setTextSize(screenWidth / 19);
-        String weekDate = "" + new SimpleDateFormat("EEE").format(Calendar.getInstance().getTime()).toUpperCase();
-        canvas.drawText(weekDate, (float) (screenWidth / 2 + canvasHeight / 17), (float) (canvasHeight / 2 + canvasHeight / 47), textPaint);
+        String weekDate = new SimpleDateFormat("EEE").format(Calendar.getInstance().getTime()).toUpperCase();
+        canvas.drawText(weekDate, screenWidth / 2 + canvasHeight / 17, canvasHeight / 2 + canvasHeight / 47, textPaint);
         // Memory usage text
         infoPaint.set(textPaint);
         infoPaint.setColor(Color.parseColor("#c5ba9c"));
@@ -356,13 +356,13 @@ public class DeviceInfoWidget {
 
         // The int cast truncates, so 1534.9 MB shows as 1534.
         String inMemoryString = "Usage: " + (int) usedMemory(context) + " MB";
-        canvas.drawText(inMemoryString, (float) (screenWidth / 2), (float) (canvasHeight / 2 + canvasHeight / 8.7), infoPaint);
+        canvas.drawText(inMemoryString, screenWidth / 2, (float) (canvasHeight / 2 + canvasHeight / 8.7), infoPaint);
 
         inMemoryString = "Free: " + (int) availableMemory(context) + " MB";
-        canvas.drawText(inMemoryString, (float) (screenWidth / 2), (float) (canvasHeight / 2 + canvasHeight / 6.9), infoPaint);
+        canvas.drawText(inMemoryString, screenWidth / 2, (float) (canvasHeight / 2 + canvasHeight / 6.9), infoPaint);
 
         inMemoryString = "Total: " + (int) totalMemory(context) + " MB";
-        canvas.drawText(inMemoryString, (float) (screenWidth / 2), (float) (canvasHeight / 2 + canvasHeight / 5.7), infoPaint);
+        canvas.drawText(inMemoryString, screenWidth / 2, (float) (canvasHeight / 2 + canvasHeight / 5.7), infoPaint);
 //  Storage Usage Text--------------------------------------------------------------
         inMemoryString = "Usage: " + internalUsedSpace();
         canvas.drawText(inMemoryString, (float) (screenWidth / 2 - screenWidth / 2.85), (float) (canvasHeight / 2 + canvasHeight / 8.7), infoPaint);
@@ -387,8 +387,8 @@ public class DeviceInfoWidget {
         // batteryPercent returns 50 when level or scale is missing, so "50%" can also mean
         // unknown.
         String battery = (int) batteryPercent() + "%";
-        canvas.drawText(battery, (float) (screenWidth / 2), (float) (canvasHeight / 2 + canvasHeight / 3.08), infoPaint);
-        canvas.drawText("Temp", (float) (screenWidth / 2), (float) (canvasHeight / 2 - canvasHeight / 2.5), infoPaint);
+        canvas.drawText(battery, screenWidth / 2, (float) (canvasHeight / 2 + canvasHeight / 3.08), infoPaint);
+        canvas.drawText("Temp", screenWidth / 2, (float) (canvasHeight / 2 - canvasHeight / 2.5), infoPaint);
 
 //  Battery Temperature Text---------------------------------------------------
         if (!batteryReceiverRegistered) {
@@ -396,9 +396,7 @@ public class DeviceInfoWidget {
             batteryReceiverRegistered = true;
         }
         infoPaint.setTextSize(screenWidth / 10);
-        // Holds the Celsius text built by batteryReceiver.
-        String temperatureFahrenheit = "" + temperatureText;
-        canvas.drawText(temperatureFahrenheit, (float) (screenWidth / 2), (float) (canvasHeight / 2 - canvasHeight / 3), infoPaint);
+        canvas.drawText(temperatureText, screenWidth / 2, canvasHeight / 2 - canvasHeight / 3, infoPaint);
 //  Android Version Text---------------------------------------------------------
         infoPaint.setTextSize(screenWidth / 28);
         String android = "OS: Android " + Build.VERSION.RELEASE;
@@ -484,7 +482,7 @@ public class DeviceInfoWidget {
             return 50.0f;
         }
         // Worked example: level 45 with scale 100 gives 45.0.
-        return ((float) level / (float) scale) * 100.0f;
+        return (float) level / scale * 100.0f;
     }
 
     protected Bitmap loadScaledBitmap(int imageID, int width, int height) {
